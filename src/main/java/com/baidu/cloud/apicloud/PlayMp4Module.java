@@ -553,6 +553,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         mVV.setOnCompletionListener(this);
         mVV.setOnSeekCompleteListener(this);
         mVV.setOnErrorListener(this);
+        mVV.setOnBufferingUpdateListener(this);
         mVV.setAspectRatio(scalingMode);
         if (mProcess > 0) {
             if (!isLive) {
@@ -705,16 +706,20 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
             if (mBackgroundPath.endsWith("gif")) {
                 if (mBackgroundPath.startsWith("http://")) {
                     // Remote backgrounds are fetched off the UI thread. The views are then updated
-                    // from that worker thread, and any failure is swallowed, leaving the
-                    // background hidden.
+                    // on the UI thread, and any failure is swallowed, leaving the background
+                    // hidden.
                     new Thread(new Runnable() {
                         public void run() {
                             try {
                                 InputStream in = UtilsZhaoFei.getImageInputStream(mBackgroundPath);
                                 if (in != null) {
-                                    GifDrawable gifDrawable = new GifDrawable(in);
-                                    videoBgImage.setImageDrawable(gifDrawable);
-                                    videoBgImageBar.setVisibility(View.VISIBLE);
+                                    final GifDrawable gifDrawable = new GifDrawable(in);
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            videoBgImage.setImageDrawable(gifDrawable);
+                                            videoBgImageBar.setVisibility(View.VISIBLE);
+                                        }
+                                    });
                                     in.close();
                                 }
                             } catch (Exception e) {
@@ -736,9 +741,13 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                             try {
                                 byte[] data = UtilsZhaoFei.getImage(mBackgroundPath);
                                 int length = data.length;
-                                Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, length);
+                                final Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, length);
                                 if (bitMap != null) {
-                                    videoBgImage.setImageBitmap(bitMap);
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            videoBgImage.setImageBitmap(bitMap);
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                             }
@@ -762,9 +771,13 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                         try {
                             byte[] data = UtilsZhaoFei.getImage(logoimage);
                             int length = data.length;
-                            Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, length);
-                            videoLogoImage.setImageBitmap(bitMap);
-                            videoLogoImageBar.setVisibility(View.VISIBLE);
+                            final Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, length);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    videoLogoImage.setImageBitmap(bitMap);
+                                    videoLogoImageBar.setVisibility(View.VISIBLE);
+                                }
+                            });
                         } catch (Exception e) {
                         }
                     }
@@ -917,7 +930,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -945,7 +958,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -973,7 +986,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1006,7 +1019,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1031,7 +1044,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1055,7 +1068,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1074,7 +1087,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                         JSONObject err = new JSONObject();
                         ret.put("status", false);
                         err.put("msg", "已经是全屏");
-                        moduleContext.success(ret, true);
+                        moduleContext.error(ret, err, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1110,7 +1123,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                         JSONObject err = new JSONObject();
                         ret.put("status", false);
                         err.put("msg", "已经是全屏");
-                        moduleContext.success(ret, true);
+                        moduleContext.error(ret, err, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1146,7 +1159,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1179,7 +1192,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1212,7 +1225,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                         JSONObject err = new JSONObject();
                         ret.put("status", false);
                         err.put("msg", "已经是竖屏");
-                        moduleContext.success(ret, true);
+                        moduleContext.error(ret, err, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1249,7 +1262,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                         JSONObject err = new JSONObject();
                         ret.put("status", false);
                         err.put("msg", "已经是竖屏");
-                        moduleContext.success(ret, true);
+                        moduleContext.error(ret, err, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1308,7 +1321,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1349,7 +1362,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1373,7 +1386,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1397,7 +1410,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 JSONObject err = new JSONObject();
                 ret.put("status", false);
                 err.put("msg", "请先调用播放接口");
-                moduleContext.success(ret, true);
+                moduleContext.error(ret, err, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1904,14 +1917,13 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                             if (mVV == null) {
                                 return;
                             }
-                            int pos = setProgress();
+                            setProgress();
                             if (!isDragging && isShowing) {
                                 Message msg = obtainMessage(MESSAGE_SHOW_PROGRESS);
-                                // The delay is derived from the position returned by setProgress,
-                                // and the loop only re-arms while the controls are showing and no
-                                // drag is in progress, so hiding the controls or starting a drag
-                                // stops the refresh cycle.
-                                sendMessageDelayed(msg, 1 - pos);
+                                // The refresh re-arms once a second, and only while the controls
+                                // are showing and no drag is in progress, so hiding the controls
+                                // or starting a drag stops the refresh cycle.
+                                sendMessageDelayed(msg, 1000);
                                 updatePausePlay();
                             }
                         }
@@ -2037,6 +2049,16 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                                 float distanceY) {
+            //回调滑动事件
+            JSONObject ret = new JSONObject();
+            try {
+                ret.put("status", true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (moduleScrollContext != null) {
+                moduleScrollContext.success(ret, false);
+            }
             if (FullscreenStatus()) {
                 if (!isOpenGesture) {
                     return false;
