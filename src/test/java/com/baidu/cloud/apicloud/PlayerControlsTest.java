@@ -127,6 +127,15 @@ public class PlayerControlsTest extends PlayerCase {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.activity.getRequestedOrientation());
         assertEquals(320, root.getLayoutParams().width);
         assertEquals(1, unfull.answers.size());
+
+        RuntimeEnvironment.setQualifiers("+port");
+        click("app_video_fullscreen");
+        RuntimeEnvironment.setQualifiers("+land");
+        click("app_video_exit");
+        PageHost.idle(300);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.activity.getRequestedOrientation());
+        assertEquals(320, root.getLayoutParams().width);
+        assertEquals(2, unfull.answers.size());
     }
 
     @Test
@@ -141,11 +150,16 @@ public class PlayerControlsTest extends PlayerCase {
         PageHost.idle(300);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, root.getLayoutParams().height);
         assertEquals(1, full.answers.size());
-
-        click("app_video_exit");
+        click("app_video_fullscreen");
         PageHost.idle(300);
         assertEquals(180, root.getLayoutParams().height);
         assertEquals(1, unfull.answers.size());
+
+        click("app_video_fullscreen");
+        click("app_video_exit");
+        PageHost.idle(300);
+        assertEquals(180, root.getLayoutParams().height);
+        assertEquals(2, unfull.answers.size());
         assertEquals(0, back.answers.size());
 
         click("app_video_exit");
@@ -179,6 +193,29 @@ public class PlayerControlsTest extends PlayerCase {
             click(buttons[i][1]);
             assertEquals(buttons[i][0], 1, events[i].answers.size());
         }
+    }
+
+    @Test
+    public void initButtonPlanShowsQualityAndEpisodeInLandscapeAndHidesTheSystemBars() throws Exception {
+        assertTrue(call("init", "{\"fullBtnPlan\":2,\"isShowBottomBtn\":true}").last().getBoolean("status"));
+        play(SMALL);
+        tap(SystemClock.uptimeMillis());
+        assertEquals(View.VISIBLE, view("app_video_fullscreen").getVisibility());
+        assertEquals(View.GONE, view("app_video_qingxidu").getVisibility());
+        int smallToolbar = view("app_video_toolbar").getLayoutParams().height;
+
+        call("full", "{}");
+        RuntimeEnvironment.setQualifiers("+land");
+        PageHost.idle(500);
+        View decor = host.activity.getWindow().getDecorView();
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        tap(SystemClock.uptimeMillis());
+        for (String name : new String[] {"app_video_qingxidu", "app_video_xuanji", "app_video_download", "app_video_collection"}) {
+            assertEquals(name, View.VISIBLE, view(name).getVisibility());
+        }
+        assertEquals(View.GONE, view("app_video_fullscreen").getVisibility());
+        // Immersive fullscreen makes room for the status bar above the toolbar's buttons.
+        assertTrue(view("app_video_toolbar").getLayoutParams().height > smallToolbar);
     }
 
     @Test
@@ -253,11 +290,16 @@ public class PlayerControlsTest extends PlayerCase {
         tap(SystemClock.uptimeMillis());
         PageHost.idle(400);
 
-        SeekBar.OnSeekBarChangeListener listener = org.robolectric.Shadows.shadowOf(seekBar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(seekBar);
-        seekBar.setProgress(75);
-        listener.onStopTrackingTouch(seekBar);
+        float x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) * 0.75f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 100 * i, actions[i], x, seekBar.getHeight() / 2f, 0);
+            seekBar.dispatchTouchEvent(event);
+            event.recycle();
+        }
         PageHost.idle(0);
+        assertEquals(75, seekBar.getProgress());
         assertEquals(75000, player().getCurrentPosition());
     }
 
