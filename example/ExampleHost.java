@@ -70,8 +70,7 @@ public class ExampleHost {
             } else {
                 JSONObject params = new JSONObject(words.length > 2 ? words[2] : "{}");
                 final String name = words[0] + "." + words[1] + (params.has("name") ? "(" + params.optString("name") + ")" : "");
-                UZModule module = modules.get(words[0]);
-                module.getClass().getMethod("jsmethod_" + words[1], UZModuleContext.class).invoke(module,
+                PageHost.call(modules.get(words[0]), words[1],
                         new UZModuleContext(params, new UZModuleContext.Callback() {
                             public void answer(boolean success, JSONObject ret, JSONObject err) {
                                 System.out.println(name + " -> " + (success ? "success " + ret : "error " + ret + " " + err));

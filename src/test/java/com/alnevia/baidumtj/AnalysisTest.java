@@ -19,8 +19,7 @@ public class AnalysisTest {
 
     private JSONObject call(String method, String json) throws Exception {
         Call call = new Call(json);
-        Analysis.class.getMethod("jsmethod_" + method, com.uzmap.pkg.uzcore.uzmodule.UZModuleContext.class)
-                .invoke(analysis, call.context);
+        PageHost.call(analysis, method, call.context);
         assertEquals(1, call.answers.size());
         return call.last();
     }

@@ -6,7 +6,6 @@ import com.baidu.cloud.videoplayer.widget.BDCloudVideoView;
 import com.uzmap.pkg.uzcore.PageHost;
 import com.uzmap.pkg.uzcore.PageHost.Call;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
-import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public abstract class PlayerCase {
 
     Call call(String method, String json) throws Exception {
         Call call = new Call(json);
-        PlayMp4Module.class.getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, call.context);
+        PageHost.call(module, method, call.context);
         return call;
     }
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import org.json.JSONException;
@@ -26,6 +27,11 @@ public class PageHost {
     public PageHost() {
         window.addView(page, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.setContentView(window);
+    }
+
+    /** Calls jsmethod_<method> of the module, as the page's JavaScript reaches it. */
+    public static void call(UZModule module, String method, UZModuleContext context) throws Exception {
+        module.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, context);
     }
 
     /** Lets the main looper run for that long. */
