@@ -7,9 +7,11 @@
 //   wait <ms>                  the main looper runs that long
 //   pause | resume             the activity pauses or resumes, through the delegate
 //   close                      the page closes: each module's onClean
+// After each line the display turns to the orientation that the activity asks for, as on a device.
 // Run: mvn -q test -Dtest=ExampleHost -Dcalls=example/calls.txt
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.alnevia.baidumtj.Analysis;
 import com.baidu.cloud.apicloud.PlayMp4Delegate;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -76,6 +79,11 @@ public class ExampleHost {
                                 System.out.println(name + " -> " + (success ? "success " + ret : "error " + ret + " " + err));
                             }
                         }));
+            }
+            // On a device the system turns the display to the orientation that the activity asks for.
+            int asked = activity.getRequestedOrientation();
+            if (asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                RuntimeEnvironment.setQualifiers(asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
             }
             PageHost.idle(0);
         }

@@ -210,10 +210,15 @@ public class PlayerControlsTest extends PlayerCase {
         View decor = host.activity.getWindow().getDecorView();
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
         tap(SystemClock.uptimeMillis());
+        PageHost.idle(0);
         for (String name : new String[] {"app_video_qingxidu", "app_video_xuanji", "app_video_download", "app_video_collection"}) {
             assertEquals(name, View.VISIBLE, view(name).getVisibility());
         }
         assertEquals(View.GONE, view("app_video_fullscreen").getVisibility());
+        // With the fullscreen button gone, the episode button ends the bar and quality stands next to it.
+        View episode = view("app_video_xuanji");
+        assertEquals(((View) episode.getParent()).getWidth(), episode.getRight());
+        assertEquals(episode.getLeft(), view("app_video_qingxidu").getRight());
         // Immersive fullscreen makes room for the status bar above the toolbar's buttons.
         assertTrue(view("app_video_toolbar").getLayoutParams().height > smallToolbar);
     }
