@@ -31,23 +31,25 @@ public class PlayerControlsTest extends PlayerCase {
         assertTrue(view(name).performClick());
     }
 
-    private void touch(int action, float x, float y, long downTime, long eventTime) {
+    private static void touch(View target, int action, float x, float y, long downTime, long eventTime) {
         MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
-        view("app_video_touch_area").dispatchTouchEvent(event);
+        target.dispatchTouchEvent(event);
         event.recycle();
     }
 
     private void tap(long downTime) {
-        touch(MotionEvent.ACTION_DOWN, 100, 90, downTime, downTime);
-        touch(MotionEvent.ACTION_UP, 100, 90, downTime, downTime + 10);
+        View area = view("app_video_touch_area");
+        touch(area, MotionEvent.ACTION_DOWN, 100, 90, downTime, downTime);
+        touch(area, MotionEvent.ACTION_UP, 100, 90, downTime, downTime + 10);
     }
 
     private void swipe(float x1, float y1, float x2, float y2) {
+        View area = view("app_video_touch_area");
         long t = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, x1, y1, t, t);
-        touch(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, t, t + 50);
-        touch(MotionEvent.ACTION_MOVE, x2, y2, t, t + 400);
-        touch(MotionEvent.ACTION_UP, x2, y2, t, t + 800);
+        touch(area, MotionEvent.ACTION_DOWN, x1, y1, t, t);
+        touch(area, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, t, t + 50);
+        touch(area, MotionEvent.ACTION_MOVE, x2, y2, t, t + 400);
+        touch(area, MotionEvent.ACTION_UP, x2, y2, t, t + 800);
         PageHost.idle(0);
     }
 
@@ -296,13 +298,11 @@ public class PlayerControlsTest extends PlayerCase {
         PageHost.idle(400);
 
         float x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) * 0.75f;
+        float y = seekBar.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(t, t + 100 * i, actions[i], x, seekBar.getHeight() / 2f, 0);
-            seekBar.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        touch(seekBar, MotionEvent.ACTION_DOWN, x, y, t, t);
+        touch(seekBar, MotionEvent.ACTION_MOVE, x, y, t, t + 100);
+        touch(seekBar, MotionEvent.ACTION_UP, x, y, t, t + 200);
         PageHost.idle(0);
         assertEquals(75, seekBar.getProgress());
         assertEquals(75000, player().getCurrentPosition());
