@@ -710,8 +710,9 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                     // hidden.
                     new Thread(new Runnable() {
                         public void run() {
+                            InputStream in = null;
                             try {
-                                InputStream in = UtilsZhaoFei.getImageInputStream(mBackgroundPath);
+                                in = UtilsZhaoFei.getImageInputStream(mBackgroundPath);
                                 if (in != null) {
                                     final GifDrawable gifDrawable = new GifDrawable(in);
                                     runOnUiThread(new Runnable() {
@@ -723,6 +724,12 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                                     in.close();
                                 }
                             } catch (Exception e) {
+                                try {
+                                    if (in != null) {
+                                        in.close();
+                                    }
+                                } catch (IOException e1) {
+                                }
                             }
                         }
                     }).start();
@@ -746,6 +753,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             videoBgImage.setImageBitmap(bitMap);
+                                            videoBgImageBar.setVisibility(View.VISIBLE);
                                         }
                                     });
                                 }
@@ -1459,9 +1467,8 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 modulePausePlayContext.success(ret, false);
             }
         } else {
-            mVV.stopPlayback();
-            // The last branch marks the state as playing after stopPlayback without calling start,
-            // and still notifies the play listener.
+            // A player that is loading or buffering is started, and the play listener notified.
+            mVV.start();
             statusChange(STATUS_PLAYING);
             JSONObject ret = new JSONObject();
             try {
@@ -2376,6 +2383,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                     if (enableFull) {
                         mVV.stopPlayback();
                         mVV.release();
+                        mVV = null;
                         removeViewFromCurWindow(mVideoView);
                         mVideoView = null;
                         enableFull = false;
@@ -2492,6 +2500,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                     if (enableFull) {
                         mVV.stopPlayback();
                         mVV.release();
+                        mVV = null;
                         removeViewFromCurWindow(mVideoView);
                         mVideoView = null;
                         enableFull = false;

@@ -1,5 +1,6 @@
 package com.baidu.cloud.apicloud;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -37,12 +38,12 @@ public class UtilsZhaoFei {
         }
     }
 
-    // The body of the URL as a stream; the caller closes it.
+    // The body of the URL as a stream that supports mark, as GifDrawable asks; the caller closes it.
     public static InputStream getImageInputStream(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
-        return connection.getInputStream();
+        return new BufferedInputStream(connection.getInputStream());
     }
 
     // 32 lowercase hex characters.

@@ -72,6 +72,18 @@ public class PlayerControlsTest extends PlayerCase {
     }
 
     @Test
+    public void playButtonWhileLoadingPlaysOncePrepared() throws Exception {
+        Call played = listen("play");
+        media(URL, 100000, 1000);
+        play(SMALL);
+
+        click("app_video_play");
+        assertEquals(1, played.answers.size());
+        PageHost.idle(1100);
+        assertTrue(player().isPlaying());
+    }
+
+    @Test
     public void completionShowsTheControlsAndPlayStartsOver() throws Exception {
         Call ended = listen("playEnd");
         media(URL, 3000, 0);
