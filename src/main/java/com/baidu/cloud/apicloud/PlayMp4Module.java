@@ -71,10 +71,10 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
     private static String logoimage = null;
     private static String mBackgroundPath = null;
     private static boolean isImmerse = true;
-    private final int MESSAGE_SHOW_PROGRESS;
-    private final int MESSAGE_FADE_OUT;
-    private final int MESSAGE_SEEK_NEW_POSITION;
-    private final int MESSAGE_HIDE_CENTER_BOX;
+    private final int MESSAGE_SHOW_PROGRESS = 1;
+    private final int MESSAGE_FADE_OUT = 2;
+    private final int MESSAGE_SEEK_NEW_POSITION = 3;
+    private final int MESSAGE_HIDE_CENTER_BOX = 4;
     private int STATUS_ERROR;
     private int STATUS_IDLE;
     private int STATUS_LOADING;
@@ -163,10 +163,6 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
 
     public PlayMp4Module(UZWebView webView) {
         super(webView);
-        MESSAGE_SHOW_PROGRESS = 1;
-        MESSAGE_FADE_OUT = 2;
-        MESSAGE_SEEK_NEW_POSITION = 3;
-        MESSAGE_HIDE_CENTER_BOX = 4;
         STATUS_ERROR = -1;
         STATUS_IDLE = 0;
         STATUS_LOADING = 1;
@@ -1912,10 +1908,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // The case labels are literal numbers that must match the MESSAGE_* fields set in
-                // the constructor (1 to 4). Renumbering those fields without changing these labels
-                // would route messages to the wrong branch.
-                case 1: // MESSAGE_SHOW_PROGRESS
+                case MESSAGE_SHOW_PROGRESS:
                     // Each branch re-posts its work to the UI thread and bails out when mVV is
                     // null, because a delayed message can fire after stop or onClean has released
                     // the player.
@@ -1936,7 +1929,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                         }
                     });
                     break;
-                case 2: // MESSAGE_FADE_OUT
+                case MESSAGE_FADE_OUT:
                     runOnUiThread(new Runnable() {
                         public void run() {
                             if (mVV == null) {
@@ -1946,7 +1939,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                         }
                     });
                     break;
-                case 3: // MESSAGE_SEEK_NEW_POSITION
+                case MESSAGE_SEEK_NEW_POSITION:
                     runOnUiThread(new Runnable() {
                         public void run() {
                             if (mVV == null) {
@@ -1966,7 +1959,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                     });
 
                     break;
-                case 4: // MESSAGE_HIDE_CENTER_BOX
+                case MESSAGE_HIDE_CENTER_BOX:
                     runOnUiThread(new Runnable() {
                         public void run() {
                             if (mVV == null) {
