@@ -53,10 +53,10 @@ public class Analysis extends UZModule {
 
     public void jsmethod_onEvent(UZModuleContext moduleContext) {
         String event_id = moduleContext.optString("eventid");
-        String lable = moduleContext.optString("label");
+        String label = moduleContext.optString("label");
         // An empty event id is rejected; an empty label is still passed through to onEvent.
         if(event_id != null && !"".equals(event_id)){
-            StatService.onEvent(getContext(), event_id, lable);
+            StatService.onEvent(getContext(), event_id, label);
             try {
                 JSONObject json = new JSONObject();
                 json.put("status", true);

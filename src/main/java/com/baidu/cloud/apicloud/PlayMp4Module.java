@@ -108,7 +108,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
     private String mFixedOn;
     private boolean mFixed;
     private WakeLock wakeLock;
-    private int setSystemUiVisibility;
+    private int systemUiVisibility;
     private AudioManager audioManager;
     private MyHandler handler;
     private int screenWidthPixels;
@@ -159,7 +159,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
     private boolean enableFull;
     private int scalingMode;
     private int rotation;
-    private boolean xjReplayBtn;
+    private boolean isReplayView;
 
     public PlayMp4Module(UZWebView webView) {
         super(webView);
@@ -184,7 +184,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         isShowTimeLable = true;
         isSmallOpenGesture = true;
         isOpenGesture = true;
-        setSystemUiVisibility = 0;
+        systemUiVisibility = 0;
         handler = null;
 
 
@@ -240,10 +240,10 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         enableFull = false;
         scalingMode = 1;
         rotation = 0;
-        xjReplayBtn = false;
+        isReplayView = false;
         // The decor view's UI flags are captured before any fullscreen change, so that
         // showActionBar can restore exactly this state later.
-        setSystemUiVisibility = ((Activity) webView.getContext()).getWindow().getDecorView().getSystemUiVisibility();
+        systemUiVisibility = ((Activity) webView.getContext()).getWindow().getDecorView().getSystemUiVisibility();
         runOnUiThread(new Runnable() {
             public void run() {
                 mContext.getWindow().setFormat(PixelFormat.TRANSLUCENT);
@@ -481,8 +481,8 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         isFullBtn = moduleContext.optBoolean("isFullBtn", true);
         scalingMode = moduleContext.optInt("scalingMode", 1);
         isBackBtn = moduleContext.optBoolean("isBackBtn", false);
-        xjReplayBtn = moduleContext.optBoolean("isReplayView", false);
-        int mProcess = moduleContext.optInt("process", 0);
+        isReplayView = moduleContext.optBoolean("isReplayView", false);
+        int process = moduleContext.optInt("process", 0);
         JSONObject headers = moduleContext.optJSONObject("headers");
         rotation = moduleContext.optInt("rotation", 0);
         // Only the four right-angle rotations are accepted. Any other value, such as 45, falls
@@ -531,14 +531,14 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         isLive = moduleContext.optBoolean("isLive", checkIsLive(videoPath));
         // A resume position is meaningless for a live stream, so it is zeroed there, and the seek
         // below is then skipped.
-        if (mProcess > 0) {
+        if (process > 0) {
             if (isLive) {//如果是直播则进度为0
-                mProcess = 0;
+                process = 0;
             }
         }
 
-        int activity_player = UZResourcesIDFinder.getResLayoutID("mo_playmodule_play_video");
-        mVideoView = View.inflate(mContext, activity_player, null);
+        int layoutId = UZResourcesIDFinder.getResLayoutID("mo_playmodule_play_video");
+        mVideoView = View.inflate(mContext, layoutId, null);
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         mMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         mVV = (BDCloudVideoView) mVideoView.findViewById(UZResourcesIDFinder.getResIdID("app_video_view"));
@@ -551,11 +551,11 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         mVV.setOnErrorListener(this);
         mVV.setOnBufferingUpdateListener(this);
         mVV.setAspectRatio(scalingMode);
-        if (mProcess > 0) {
+        if (process > 0) {
             if (!isLive) {
                 // The process value is passed straight to seekTo, so it is in milliseconds. The
                 // seek bar paths multiply seconds by 1000 instead.
-                mVV.seekTo(mProcess);
+                mVV.seekTo(process);
             }
         }
         mVV.requestFocus();
@@ -895,21 +895,21 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
             if (TextUtils.isEmpty(videoTitle)) {
                 videoTitle = videoPath;
             }
-            int mProcess = moduleContext.optInt("process", 0);
+            int process = moduleContext.optInt("process", 0);
             JSONObject headers = moduleContext.optJSONObject("headers");
             mVV.setHeaders(getMapFromJSON(headers));
             mVV.setVideoPath(videoPath);
             // Here the live flag is set after setVideoPath, which differs from play. The resume
             // seek below still depends on it.
             isLive = moduleContext.optBoolean("isLive", checkIsLive(videoPath));
-            if (mProcess > 0) {
+            if (process > 0) {
                 if (isLive) {
-                    mProcess = 0;
+                    process = 0;
                 }
             }
-            if (mProcess > 0) {
+            if (process > 0) {
                 if (!isLive) {
-                    mVV.seekTo(mProcess);
+                    mVV.seekTo(process);
                 }
             }
             videoFilename.setText(videoTitle);
@@ -1348,13 +1348,13 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
 
                 // The requested volume is a percentage mapped onto the stream's steps. For
                 // example, 50% of a maximum of 15 gives 7, by integer division.
-                int tepVolume = mMaxVolume * volume / 100;
-                if (tepVolume > mMaxVolume) {
-                    tepVolume = mMaxVolume;
-                } else if (tepVolume < 0) {
-                    tepVolume = 0;
+                int targetVolume = mMaxVolume * volume / 100;
+                if (targetVolume > mMaxVolume) {
+                    targetVolume = mMaxVolume;
+                } else if (targetVolume < 0) {
+                    targetVolume = 0;
                 }
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tepVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, 0);
                 ret.put("status", true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1504,7 +1504,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         // appears only when isReplayView was requested.
         if (!isLive && newStatus == STATUS_COMPLETED) {
             hideAll();
-            if (xjReplayBtn) {
+            if (isReplayView) {
                 videoReplay.setVisibility(View.VISIBLE);
             }
         } else if (newStatus == STATUS_ERROR) {
@@ -1734,24 +1734,24 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
 
     private void onBrightnessSlide(float percent) {
         Log.i("playmp4111>percent>", String.valueOf(percent));
-        int Brightness = getScreenBrightness();
-        Log.i("playmp4111>Brightness>", String.valueOf(Brightness));
+        int brightness = getScreenBrightness();
+        Log.i("playmp4111>Brightness>", String.valueOf(brightness));
         // The step is ten brightness units per full view height, added to the current system value
         // and kept within the 0-255 setting range.
-        int curry = Brightness + (int) (10 * percent);
-        if (curry > 255) {
-            curry = 255;
+        int newBrightness = brightness + (int) (10 * percent);
+        if (newBrightness > 255) {
+            newBrightness = 255;
         }
-        if (curry < 0) {
-            curry = 1;
+        if (newBrightness < 0) {
+            newBrightness = 1;
         }
-        Log.i("playmp4111>curry>", String.valueOf(curry));
+        Log.i("playmp4111>curry>", String.valueOf(newBrightness));
         // 变更亮度
-        saveScreenBrightness(curry);
+        saveScreenBrightness(newBrightness);
         // 显示
         videoBrightnessBox.setVisibility(View.VISIBLE);
         // The label converts 0-255 to a percentage. For example, 128 shows 50%.
-        videoBrightness.setText(curry * 100 / 255 + "%");
+        videoBrightness.setText(newBrightness * 100 / 255 + "%");
         videoToolbar.clearAnimation();
         videoToolbar.invalidate();
         videoBottomBox.clearAnimation();
@@ -2007,7 +2007,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         public boolean onDown(MotionEvent e) {
             // Gestures are gated separately for fullscreen and the small window. Returning false
             // from onDown makes the detector ignore the rest of the gesture.
-            if (FullscreenStatus()) {
+            if (isFullscreen()) {
                 if (!isOpenGesture) {
                     return false;
                 }
@@ -2029,7 +2029,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (FullscreenStatus()) {
+            if (isFullscreen()) {
                 if (!isOpenGesture) {
                     return true;
                 }
@@ -2059,7 +2059,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
             if (moduleScrollContext != null) {
                 moduleScrollContext.success(ret, false);
             }
-            if (FullscreenStatus()) {
+            if (isFullscreen()) {
                 if (!isOpenGesture) {
                     return false;
                 }
@@ -2069,18 +2069,18 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 }
             }
             if ((status != STATUS_COMPLETED && status != STATUS_ERROR)) {
-                float mOldX = e1.getX(), mOldY = e1.getY();
+                float oldX = e1.getX(), oldY = e1.getY();
                 // Offsets are measured from the gesture's start point, not from the last step. The
                 // volume slide relies on this and applies them against its captured starting
                 // value.
-                float y = mOldY - e2.getY();
-                float x = mOldX - e2.getX();
+                float y = oldY - e2.getY();
+                float x = oldX - e2.getX();
                 if (firstTouch) {
                     // A mostly horizontal first movement means seeking. Otherwise the starting x
                     // picks the control: the right half of the screen sets brightness, the left
                     // half sets volume.
                     toSeek = Math.abs(distanceX) >= Math.abs(distanceY);
-                    brightnessControl = mOldX > screenWidthPixels * 0.5f;
+                    brightnessControl = oldX > screenWidthPixels * 0.5f;
                     firstTouch = false;
                 }
                 if (toSeek) {
@@ -2147,7 +2147,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
     public void onCompletion(MediaPlayer mp) {
         // Without the replay overlay, completion shows the controls for an hour instead. isShowing
         // is reset first so that show() redisplays them even if they were marked visible.
-        if (xjReplayBtn) {
+        if (isReplayView) {
             statusChange(STATUS_COMPLETED);
         } else {
             status = STATUS_COMPLETED;
@@ -2219,7 +2219,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
     }
 
     //返回当前全屏状态
-    public boolean FullscreenStatus() {
+    public boolean isFullscreen() {
         if ("PORTRAIT".equals(mFullscreenMode)) {
             return isPortraitFull;
         } else {
@@ -2279,7 +2279,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
             }
             // Turning the screen lock off also switches the system brightness back to automatic,
             // undoing the manual mode that gesture brightness changes set.
-            setScrennManualModeToAuto();
+            setScreenManualModeToAuto();
         }
     }
 
@@ -2566,7 +2566,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
      * SCREEN_BRIGHTNESS_MODE_AUTOMATIC=1 为自动调节屏幕亮度
      * SCREEN_BRIGHTNESS_MODE_MANUAL=0 为手动调节屏幕亮度
      */
-    public void setScrennManualModeToAuto() {
+    public void setScreenManualModeToAuto() {
         // Writing system settings requires the WRITE_SETTINGS permission, which is granted by the
         // user on newer platforms.
         Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -2578,7 +2578,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
      * SCREEN_BRIGHTNESS_MODE_AUTOMATIC=1 为自动调节屏幕亮度
      * SCREEN_BRIGHTNESS_MODE_MANUAL=0 为手动调节屏幕亮度
      */
-    public void setScrennManualMode() {
+    public void setScreenManualMode() {
         ContentResolver contentResolver = mContext.getContentResolver();
         try {
             // Automatic mode is switched to manual only when it is currently automatic, so that
@@ -2609,13 +2609,13 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
     /**
      * 保存当前的屏幕亮度值，并使之生效
      *
-     * @param paramInt
+     * @param brightness
      */
-    private void saveScreenBrightness(int paramInt) {
-        setScrennManualMode();
+    private void saveScreenBrightness(int brightness) {
+        setScreenManualMode();
         ContentResolver contentResolver = mContext.getContentResolver();
         Settings.System.putInt(contentResolver,
-                Settings.System.SCREEN_BRIGHTNESS, paramInt);
+                Settings.System.SCREEN_BRIGHTNESS, brightness);
     }
 
     /**
@@ -2651,7 +2651,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                 public void run() {
                     // This restores the UI flags captured in the constructor and not a fixed
                     // value, so the page's own setup comes back.
-                    mContext.getWindow().getDecorView().setSystemUiVisibility(setSystemUiVisibility);
+                    mContext.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
                 }
             }, 500);
         }
