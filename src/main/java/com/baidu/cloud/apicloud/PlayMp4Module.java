@@ -743,8 +743,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                         public void run() {
                             try {
                                 byte[] data = UtilsZhaoFei.getImage(mBackgroundPath);
-                                int length = data.length;
-                                final Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, length);
+                                final Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, data.length);
                                 if (bitMap != null) {
                                     runOnUiThread(new Runnable() {
                                         public void run() {
@@ -774,8 +773,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
                     public void run() {
                         try {
                             byte[] data = UtilsZhaoFei.getImage(logoimage);
-                            int length = data.length;
-                            final Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, length);
+                            final Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, data.length);
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     videoLogoImage.setImageBitmap(bitMap);
@@ -1781,9 +1779,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
 
     // The input is in seconds. For example, 3725 gives "01:02:05", and 125 gives "02:05" because
     // the hours field is dropped when it is zero.
-    private String generateTime(int time) {
-        int totalSeconds = time;
-
+    private String generateTime(int totalSeconds) {
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
@@ -1795,9 +1791,7 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         int position = mVV.getCurrentPosition() / 1000;
         int duration = mVV.getDuration() / 1000;
 
-        int maxVideoStep;
-
-        maxVideoStep = 200;
+        int maxVideoStep = 200;
         // A full-width swipe moves at most 200 s, and less near the end. For example, at 500 s of
         // 600 s the range is 100 s, so a half-width swipe forward gives +50.
         int moveDistance = Math.min(maxVideoStep, duration - position);
@@ -1811,9 +1805,8 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
             newPosition = 0;
             delta = -position;
         }
-        int showDelta = delta;
-        if (showDelta != 0) {
-            String text = showDelta > 0 ? (("+" + showDelta)) : "" + showDelta;
+        if (delta != 0) {
+            String text = delta > 0 ? ("+" + delta) : "" + delta;
             videoFastForwardBox.setVisibility(View.VISIBLE);
             videoFastForward.setText(text + "s");
             videoFastForwardTarget.setText(generateTime(newPosition) + "/");
