@@ -620,9 +620,8 @@ public class PlayMp4Module extends UZModule implements OnInfoListener, OnBufferi
         videoPlay.setOnClickListener(this);
         videoFullscreen.setOnClickListener(this);
         videoExit.setOnClickListener(this);
-        // This listener on the replay icon is replaced by setOnClickListener(this)? No: it is set
-        // after onClick registration only for this view, so taps here resume directly, not through
-        // doPauseResume.
+        // The replay icon has its own listener instead of onClick, so a tap there resumes
+        // directly, not through doPauseResume.
         videoReplayIcon.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
