@@ -27,19 +27,19 @@ public class PlayMp4Delegate extends ApplicationDelegate {
 
         // Handler stays null until a module registers it, so lifecycle events before that are
         // dropped.
-        PlayMp4Module.MyHandler mHandler = Mp4ModuleSingleton.getInstance().getHandler();
-        if (mHandler != null) {
+        PlayMp4Module.MyHandler handler = Mp4ModuleSingleton.getInstance().getHandler();
+        if (handler != null) {
             // Resume sends message 17 and pause sends 16; the handler's switch must keep these
             // codes.
-            mHandler.sendEmptyMessage(17);
+            handler.sendEmptyMessage(17);
         }
 	}
 
 	@Override
 	public void onActivityPause(Activity activity) {
-        PlayMp4Module.MyHandler mHandler = Mp4ModuleSingleton.getInstance().getHandler();
-        if (mHandler != null) {
-            mHandler.sendEmptyMessage(16);
+        PlayMp4Module.MyHandler handler = Mp4ModuleSingleton.getInstance().getHandler();
+        if (handler != null) {
+            handler.sendEmptyMessage(16);
         }
 	}
 
